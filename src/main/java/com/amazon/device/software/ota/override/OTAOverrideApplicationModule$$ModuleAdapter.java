@@ -26,6 +26,7 @@ public final class OTAOverrideApplicationModule$$ModuleAdapter extends ModuleAda
       "members/com.amazon.device.software.ota.override.OTAOverrideJobService",
       "members/com.amazon.device.software.ota.override.OTAOverrideTimeChangeReceiver",
       "members/com.amazon.device.software.ota.override.IdleOverrideActivity",
+      "members/com.amazon.device.software.ota.override.OTAOverrideBootReceiver",
   };
   private static final Class<?>[] STATIC_INJECTIONS = {
   };

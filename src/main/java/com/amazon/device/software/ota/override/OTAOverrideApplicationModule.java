@@ -18,7 +18,8 @@ import javax.inject.Singleton;
  * list must match INJECTS in the module adapter.
  */
 @Module(injects = {OTAOverrideApplication.class, OTAOverrideJobService.class,
-            OTAOverrideTimeChangeReceiver.class, IdleOverrideActivity.class},
+            OTAOverrideTimeChangeReceiver.class, IdleOverrideActivity.class,
+            OTAOverrideBootReceiver.class},
         complete = true
 )
 public class OTAOverrideApplicationModule {
