@@ -87,7 +87,7 @@ public class IdleOverrideActivity extends Activity {
                 .setView(overrideView)
                 .setTitle(R.string.ota_alert_title_string)
                 .setMessage(R.string.install_message)
-                .setCancelable(false)
+                .setCancelable(true)
                 .create();
     }
 
@@ -183,6 +183,7 @@ public class IdleOverrideActivity extends Activity {
                 public void onFinish() {
                     if (!mDecisionMade ) {
                         Log.i(TAG, String.format("Dialog timed out after %d seconds, installing", mTimeoutMillis / 1000));
+                        mDecisionMade = true;
                         mIdleOverrideMetrics.recordTimeoutInstall();
                         mInstallNowTask.execute();
                         finish();
