@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.util.Log;
 import android.widget.TextView;
 
 import org.junit.Test;
