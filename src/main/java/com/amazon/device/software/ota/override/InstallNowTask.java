@@ -37,12 +37,12 @@ public class InstallNowTask extends AsyncTask<Void, Void, Void> {
             while (updateManifestIterator.hasNext()) {
                 UpdateManifest updateManifest = updateManifestIterator.next();
                 List<Update> updates = updateManifest.getUpdates();
-                // A manifest holding several downloaded OS updates gets startInstallUpdates once
-                // per such update.
+                // A manifest holding several downloaded OS updates gets startInstallUpdates once.
                 for (Update update : updates) {
                     if(update.getUpdateType() == UpdateType.OS
                             && update.getState() == UpdateState.Downloaded) {
                         mOTAController.startInstallUpdates(updateManifest);
+                        break;
                     }
                 }
             }

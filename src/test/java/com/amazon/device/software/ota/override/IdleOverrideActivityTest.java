@@ -60,7 +60,7 @@ public class IdleOverrideActivityTest extends AppTestCase {
     }
 
     @Test
-    public void installNowInstallsOncePerDownloadedOsUpdateAndDecidesOnce() throws Exception {
+    public void installNowInstallsAManifestOnceAndDecidesOnce() throws Exception {
         updates(OS_UPDATE + ", " + update("OS", "Downloaded", 8),
                 update("OS", "Downloading", 9) + ", " + update("APP", "Downloaded", 3));
 
@@ -68,7 +68,7 @@ public class IdleOverrideActivityTest extends AppTestCase {
         mPrompt.pause().stop().destroy();
         passTime(30000);
 
-        assertEquals(2, installs());
+        assertEquals(1, installs());
         assertEquals(List.of("userInstall"), metrics());
         assertTrue(jobScheduler().getAllPendingJobs().isEmpty());
     }
