@@ -5,11 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.job.JobInfo;
-import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.TextView;
@@ -27,8 +25,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The start: runs the app in Robolectric as a device would, with the real manifest, application
@@ -56,15 +52,14 @@ public class StartApp {
 
         System.out.println("== boot");
         device.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        awaitBackgroundWork();
+        AppTestCase.awaitBackgroundWork();
         printPendingJobs(device);
 
         System.out.println("== 20 minutes later, job 100 runs");
         ShadowSystemClock.advanceBy(Duration.ofMinutes(20));
         OTAOverrideJobService service = Robolectric.setupService(OTAOverrideJobService.class);
-        service.onStartJob(new JobParameters(null, null, 100, null, null, null, 0, false, false,
-                false, null, null, null));
-        awaitBackgroundWork();
+        service.onStartJob(AppTestCase.jobParameters(100));
+        AppTestCase.awaitBackgroundWork();
 
         Intent asked = shadowOf(device).getNextStartedActivity();
         System.out.println("== the app asked to start " + asked);
@@ -79,7 +74,7 @@ public class StartApp {
             System.out.println("countdown: " + countdown.getText() + " (10 s later)");
             System.out.println("== no choice before the countdown ends");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-            awaitBackgroundWork();
+            AppTestCase.awaitBackgroundWork();
         }
         printPendingJobs(device);
 
@@ -94,15 +89,6 @@ public class StartApp {
     private static void write(Context device, String name, String content) throws Exception {
         Files.write(new File(device.getFilesDir(), name).toPath(),
                 content.getBytes(StandardCharsets.UTF_8));
-    }
-
-    /** Lets the app's AsyncTasks finish, then delivers their results on the main thread. */
-    private static void awaitBackgroundWork() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        CountDownLatch done = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-        done.await(10, TimeUnit.SECONDS);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void printPendingJobs(Context device) {
