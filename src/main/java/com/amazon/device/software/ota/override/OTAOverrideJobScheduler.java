@@ -18,11 +18,10 @@ public class OTAOverrideJobScheduler {
     private static final String TAG = OTAOverrideJobScheduler.class.toString();
 
     /**
-     * These IDs are also matched as the literals 100 and 101 in OTAOverrideJobService.onStartJob
-     * to pick the wake-up metric, so change both places together.
+     * OTAOverrideJobService.onStartJob also matches these IDs to pick the wake-up metric.
      */
-    private static final int JOB_0_ID = 100;
-    private static final int JOB_1_ID = 101;
+    static final int RECURRING_JOB_ID = 100;
+    static final int RETRY_JOB_ID = 101;
 
     private final JobScheduler mJobScheduler;
     private final ComponentName mJobServiceComponentName;
@@ -61,11 +60,11 @@ public class OTAOverrideJobScheduler {
         long checkPeriod = mIdleOverrideSettings.getRecurringJobPeriodMillis();
         // Scheduling a job whose ID is already pending replaces it. The equality check in
         // scheduleJobIfNecessary is what stops an unchanged period from resetting its timing.
-        JobInfo job0 = new JobInfo.Builder(JOB_0_ID, mJobServiceComponentName)
+        JobInfo recurringJob = new JobInfo.Builder(RECURRING_JOB_ID, mJobServiceComponentName)
                         .setPeriodic(checkPeriod)
                         .build();
         Log.i(TAG, String.format("Scheduling Recurring Job for every %d millis ", checkPeriod));
-        return scheduleJobIfNecessary(job0);
+        return scheduleJobIfNecessary(recurringJob);
     }
 
     /**
@@ -80,13 +79,12 @@ public class OTAOverrideJobScheduler {
         // Integer division: a period of 3,600,000 ms gives 360,000 ms of flex, so the job runs
         // between 60 and 66 minutes later. Periods under 10 ms get zero flex.
         long flexWindow = checkPeriod/10; //10% of checkPeriod
-        JobInfo job1;
-        job1 = new JobInfo.Builder(JOB_1_ID, mJobServiceComponentName)
+        JobInfo retryJob = new JobInfo.Builder(RETRY_JOB_ID, mJobServiceComponentName)
                 .setMinimumLatency(checkPeriod)
                 .setOverrideDeadline(checkPeriod + flexWindow)
                 .build();
         Log.i(TAG, String.format("Scheduling Retry Job for %d millis ", checkPeriod + flexWindow));
-        return scheduleJobIfNecessary(job1);
+        return scheduleJobIfNecessary(retryJob);
     }
 
     /** Schedules job if job is not already scheduled.

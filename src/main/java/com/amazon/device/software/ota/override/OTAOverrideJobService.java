@@ -36,12 +36,11 @@ public class OTAOverrideJobService extends JobService {
     public boolean onStartJob(JobParameters params) {
         Log.i(TAG, "onStartJob for ID " + params.getJobId());
 
-        // These values match JOB_0_ID and JOB_1_ID in OTAOverrideJobScheduler. Any other ID
-        // records no wake-up but still reaches the task check below.
-        if (params.getJobId() == 100) {
+        // Any other ID records no wake-up but still reaches the task check below.
+        if (params.getJobId() == OTAOverrideJobScheduler.RECURRING_JOB_ID) {
             mIdleOverrideMetrics.recordRecurringWakeUp();
         }
-        else if (params.getJobId() == 101) {
+        else if (params.getJobId() == OTAOverrideJobScheduler.RETRY_JOB_ID) {
             mIdleOverrideMetrics.recordRetryWakeUp();
         }
 
