@@ -11,8 +11,7 @@ public class OTAOverrideApplication extends Application {
     public void onCreate() {
         // The graph is built only when unset, so one assigned earlier is kept.
         if (mObjectGraph == null) {
-            final Object module = new OTAOverrideApplicationModule(this);
-            mObjectGraph = ObjectGraph.create(module);
+            mObjectGraph = ObjectGraph.create(new OTAOverrideApplicationModule(this));
         }
         inject(this);
     }

@@ -52,7 +52,7 @@ public class OverrideIdleTask extends AsyncTask<Void,Void,Void> {
      * @return An Update object if found, else null if none is found.
      */
     Update getOSUpdateToInstall() {
-        Update mUpdateToInstall = null;
+        Update updateToInstall = null;
         try {
             // Only the first Downloaded OS update across all manifests is returned. An
             // OTAUnavailableException ends the search and yields null.
@@ -62,16 +62,16 @@ public class OverrideIdleTask extends AsyncTask<Void,Void,Void> {
                     // filters on OS.
                     if (UpdateType.OS == update.getUpdateType() && // Sanity check type
                             UpdateState.Downloaded == update.getState()) {
-                        mUpdateToInstall = update;
+                        updateToInstall = update;
                         mIdleOverrideMetrics.recordUpdateFound();
-                        return mUpdateToInstall;
+                        return updateToInstall;
                     }
                 }
             }
         } catch (OTAUnavailableException e) {
             Log.w(TAG, "Got exception when checking for updates ready to install", e);
         }
-        return mUpdateToInstall;
+        return updateToInstall;
     }
 
     @Override
