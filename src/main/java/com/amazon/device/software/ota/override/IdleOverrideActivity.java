@@ -54,7 +54,7 @@ public class IdleOverrideActivity extends Activity {
                             IdleOverrideSettings.DIALOG_SETTING_MILLIS_DEFAULT_VALUE);
 
         LayoutInflater overrideDialogInflater = getLayoutInflater();
-        LinearLayout overrideLinearLayout = (LinearLayout) findViewById(R.layout.ota_override_dialog);
+        LinearLayout overrideLinearLayout = findViewById(R.layout.ota_override_dialog);
         View overrideView = overrideDialogInflater.inflate(R.layout.ota_override_dialog, overrideLinearLayout);
 
         setListenersForButtons(overrideView);
@@ -66,19 +66,19 @@ public class IdleOverrideActivity extends Activity {
     }
 
     private void setListenersForButtons(View overrideView){
-        Button installButton = (Button)overrideView.findViewById(R.id.installButton);
+        Button installButton = overrideView.findViewById(R.id.installButton);
         installButton.setOnClickListener(getInstallListener());
 
-        Button delayButton = (Button)overrideView.findViewById(R.id.delayButton);
+        Button delayButton = overrideView.findViewById(R.id.delayButton);
         delayButton.setOnClickListener(getDelayListener());
     }
 
     private void setInitialCountdownView(View overrideView) {
         // Shows whole seconds, truncated: 30500 ms displays as 30.
-        Long timeout = mTimeoutMillis / 1000;
+        long timeout = mTimeoutMillis / 1000;
         String timeoutText = String.format(getResources().getString(R.string.bottom_message), timeout);
 
-        mCountdownTextView = (TextView)overrideView.findViewById(R.id.textView3);
+        mCountdownTextView = overrideView.findViewById(R.id.textView3);
         mCountdownTextView.setText(timeoutText);
     }
 
@@ -175,7 +175,7 @@ public class IdleOverrideActivity extends Activity {
             // cancelled, so onFinish relies on mDecisionMade to do nothing once a choice exists.
             new CountDownTimer(mTimeoutMillis, 1000) {
                 public void onTick(long timeRemaining) {
-                    Long secsRemaining = timeRemaining / 1000;
+                    long secsRemaining = timeRemaining / 1000;
                     String timeoutText = String.format(getResources().getString(R.string.bottom_message), secsRemaining);
                     mCountdownTextView.setText(timeoutText);
                 }
