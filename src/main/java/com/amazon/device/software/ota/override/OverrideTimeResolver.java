@@ -101,7 +101,7 @@ public class OverrideTimeResolver {
 
         //Remove any timestamps from previous updates
         editor.clear();
-        editor.putLong(timestampKey, mSystemWrapper.currentTimeMillis());
+        editor.putLong(timestampKey, currentTime);
         editor.apply();
     }
 
