@@ -3,27 +3,17 @@ package com.amazon.device.software.ota.override;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.job.JobInfo;
-import android.app.job.JobScheduler;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 
 /**
@@ -32,10 +22,7 @@ import java.time.Duration;
  * broadcast, the clock, the job scheduler and the activity launch). Run it with
  * {@code mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false}.
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartApp {
-    private static final String UPDATES = "[{\"updates\": [{\"type\": \"OS\", \"state\": \"Downloaded\","
-            + " \"packageName\": \"os\", \"versionCode\": 7, \"remoteFileSize\": 1024}]}]";
+public class StartApp extends AppTestCase {
     private static final String CONFIGURATION = "{\"ota_override_recurring_period_millis\": 3600000,"
             + " \"ota_override_retry_period_millis\": 1800000,"
             + " \"idle_override_min_check_interval_millis\": 60000,"
@@ -46,22 +33,18 @@ public class StartApp {
     public void start() throws Exception {
         // The device's clock shows today's date.
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-        Application device = RuntimeEnvironment.getApplication();
-        write(device, "ota_updates.json", UPDATES);
-        write(device, "remote_configuration.json", CONFIGURATION);
+        updates(OS_UPDATE);
+        configure(CONFIGURATION);
 
         System.out.println("== boot");
-        device.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        AppTestCase.awaitBackgroundWork();
-        printPendingJobs(device);
+        broadcast(Intent.ACTION_BOOT_COMPLETED);
+        printPendingJobs();
 
         System.out.println("== 20 minutes later, job 100 runs");
         ShadowSystemClock.advanceBy(Duration.ofMinutes(20));
-        OTAOverrideJobService service = Robolectric.setupService(OTAOverrideJobService.class);
-        service.onStartJob(AppTestCase.jobParameters(100));
-        AppTestCase.awaitBackgroundWork();
+        startJob(100);
 
-        Intent asked = shadowOf(device).getNextStartedActivity();
+        Intent asked = nextStartedActivity();
         System.out.println("== the app asked to start " + asked);
         if (asked != null) {
             Robolectric.buildActivity(IdleOverrideActivity.class, asked).setup();
@@ -70,13 +53,13 @@ public class StartApp {
             System.out.println("title:     " + shadowOf(dialog).getTitle());
             System.out.println("message:   " + shadowOf(dialog).getMessage());
             System.out.println("countdown: " + countdown.getText());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            passTime(10000);
             System.out.println("countdown: " + countdown.getText() + " (10 s later)");
             System.out.println("== no choice before the countdown ends");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-            AppTestCase.awaitBackgroundWork();
+            passTime(30000);
+            awaitBackgroundWork();
         }
-        printPendingJobs(device);
+        printPendingJobs();
 
         System.out.println("== metric and install log lines");
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
@@ -86,15 +69,9 @@ public class StartApp {
         }
     }
 
-    private static void write(Context device, String name, String content) throws Exception {
-        Files.write(new File(device.getFilesDir(), name).toPath(),
-                content.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void printPendingJobs(Context device) {
-        JobScheduler scheduler = device.getSystemService(JobScheduler.class);
-        System.out.println("pending jobs: " + scheduler.getAllPendingJobs().size());
-        for (JobInfo job : scheduler.getAllPendingJobs()) {
+    private void printPendingJobs() {
+        System.out.println("pending jobs: " + jobScheduler().getAllPendingJobs().size());
+        for (JobInfo job : jobScheduler().getAllPendingJobs()) {
             System.out.println("  job " + job.getId() + " periodic=" + job.isPeriodic()
                     + " interval=" + job.getIntervalMillis() + " minLatency="
                     + job.getMinLatencyMillis() + " deadline=" + job.getMaxExecutionDelayMillis());
